@@ -29,8 +29,8 @@ import com.fenlelia.desarrollo.detectordemetales.utils_update.AnimManager
 import com.fenlelia.desarrollo.detectordemetales.utils_update.MainViewModel
 import com.fenlelia.desarrollo.detectordemetales.utils_update.SoundManager
 
-class MainFragment : Fragment() {
-    private val model: MainViewModel by activityViewModels()
+open class MainFragment : Fragment() {
+    protected val model: MainViewModel by activityViewModels()
     lateinit var binding: FragmentMainBinding
 
     private var sPool: SoundPool? = null
@@ -80,14 +80,14 @@ class MainFragment : Fragment() {
         isSoundOn = model.getDefBoolPref(getString(R.string.sound_key), true)
         isVibratorOn = model.getDefBoolPref(getString(R.string.vibration_key), true)
         sPool = SoundManager.createSoundPool()
-        isPro = model.isPurchased()
+        isPro = model.isPurchased
 
         if (isPro) binding.adView.visibility = View.GONE
         // The stored sound choice, default "1", is parsed to an index into
-        // SoundManager.getSoundList(). A non-numeric or out-of-range value throws here.
+        // SoundManager.soundList. A non-numeric or out-of-range value throws here.
         soundId =
             sPool!!.load(
-                activity as AppCompatActivity, SoundManager.getSoundList()[model.getDefPref(
+                activity as AppCompatActivity, SoundManager.soundList[model.getDefPref(
                     getString(R.string.sound_main_key),
                     "1"
                 ).toInt()], 1

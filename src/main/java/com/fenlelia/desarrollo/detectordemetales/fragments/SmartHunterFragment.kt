@@ -92,13 +92,13 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
                 initAudio()
             }
             else  {
-                showToast(this, R.string.permission)
+                showToast(R.string.permission)
             }
         }
     }
 
     private fun checkPermissions() { //проверка наличия нужного разрешения и вызов проверки результата
-        if (checkPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (checkPermission(Manifest.permission.RECORD_AUDIO)) {
             initAudio()
             return
         }

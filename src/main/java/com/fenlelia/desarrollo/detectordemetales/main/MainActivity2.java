@@ -103,11 +103,10 @@ public class MainActivity2 extends AppCompatActivity {
     private AdView mAdView;
 
     /**
-     * The class-name suffix keeps these preference keys apart from keys that other classes build
-     * from the same prefix.
+     * The same keys as DialogRateApp's, which sets and resets them.
      */
-    public final String RATE_APPER_COUNT = "rateapper" + MainActivity2.class.getName();
-    public final String DONT_SHOW_RATE = "dont_show_rate" + MainActivity2.class.getName();
+    public final String RATE_APPER_COUNT = "rateapper" + com.fenlelia.desarrollo.detectordemetales.MainActivity.class.getName();
+    public final String DONT_SHOW_RATE = "dont_show_rate" + com.fenlelia.desarrollo.detectordemetales.MainActivity.class.getName();
     private final int rate_apertura_count = 10;
     private           int rate_apper_count ;
     final        int SAMPLE_RATE = 44100;

@@ -4,15 +4,25 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fenlelia.desarrollo.detectordemetales.main.MainActivity2;
+import com.fenlelia.desarrollo.detectordemetales.utils_update.MainViewModel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Radix-2 FFT of fixed length n. getFreq reports amplitude and peak frequency to MainActivity2.
+ * Radix-2 FFT of fixed length n. getFreq reports amplitude and peak frequency to MainActivity2, or
+ * to the Callback it was built with.
  */
 public class FFT2 {
+    /**
+     * Receives {amplitude, peak frequency in Hz} from getFreq, on the thread that called it.
+     */
+    public interface Callback {
+        void onReceived(int[] list);
+    }
+
+    private Callback callback;
     private int n, m;
     private List<Integer> maxPickesArray = new ArrayList();
     // Lookup tables.  Only need to recompute when size of FFT changes.
@@ -32,8 +42,20 @@ public class FFT2 {
     private SharedPreferences def_pref;
 
     public FFT2(int n, MainActivity2 mainActivity2, int sampleRate) {
-        def_pref = PreferenceManager.getDefaultSharedPreferences(mainActivity2);
+        this(n, sampleRate, PreferenceManager.getDefaultSharedPreferences(mainActivity2));
         this.mainActivity2 = mainActivity2;
+    }
+
+    /**
+     * The divider is read from the model's default preferences.
+     */
+    public FFT2(int n, Callback callback, int sampleRate, MainViewModel model) {
+        this(n, sampleRate, model.getDefPrefs());
+        this.callback = callback;
+    }
+
+    private FFT2(int n, int sampleRate, SharedPreferences def_pref) {
+        this.def_pref = def_pref;
         this.n = n;
         // Truncated log2 of n. For example, n = 2048 gives m = 11, and any non-power of two fails
         // the check below.
@@ -181,6 +203,10 @@ public class FFT2 {
             max_magnitude_media = max_magnitude_media - 1;
         }
 
+        if (callback != null) {
+            callback.onReceived(new int[]{finalAmpLimpia, freq});
+            return TRANSFORMED_SAMPLE;
+        }
         // UI updates are posted to the UI thread with final copies of the values.
         mainActivity2.runOnUiThread(new Runnable() {
             @Override
