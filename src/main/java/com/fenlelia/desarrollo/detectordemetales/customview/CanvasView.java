@@ -16,10 +16,6 @@ public class CanvasView extends View {
     private final Path mPath = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CanvasView(Context context) {
-        this(context, null);
-    }
-
     public CanvasView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

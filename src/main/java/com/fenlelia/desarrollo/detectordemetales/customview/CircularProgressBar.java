@@ -17,10 +17,6 @@ public class CircularProgressBar extends View {
     private final RectF oval = new RectF();
     private int progress;
 
-    public CircularProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

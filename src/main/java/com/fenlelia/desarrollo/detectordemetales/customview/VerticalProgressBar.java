@@ -15,10 +15,6 @@ public class VerticalProgressBar extends View {
     private final Paint paint = new Paint();
     private int progress;
 
-    public VerticalProgressBar(Context context) {
-        this(context, null);
-    }
-
     public VerticalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GREEN);
