@@ -520,6 +520,7 @@ public class MainActivity2 extends AppCompatActivity {
             // The offset is reset first, so the threshold is the plain mean of 100 samples: a sum
             // of 4500 gives 45.
             intBalansPos = (summ_balance_value / (summ_balance_value_limit + 1)) + balansOffset;
+            summ_balance_value = 0;
             pBarSens.setProgress(100);
         } else {
             balance_value_count ++;
