@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,6 +75,13 @@ public class MainActivityTest {
         return null;
     }
 
+    /** Draws the view and tells whether the pixel at (x, y), in parts of its size, is painted. */
+    private static boolean painted(View v, float x, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (x * (v.getWidth() - 1)), (int) (y * (v.getHeight() - 1))) != 0;
+    }
+
     private static int image(ImageButton b) {
         return shadowOf(b.getDrawable()).getCreatedFromResId();
     }
@@ -100,6 +110,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startPauseMovementPointerAndSensitivityButtons() {
         MainActivity a = launch();
         View root = a.findViewById(R.id.drawer_layout);
@@ -116,6 +127,9 @@ public class MainActivityTest {
         button(root, "-").performClick(); // threshold +1, counted twice by setTextBalans
         a.setTextBalans(77);
         assertEquals("50", text(a, R.id.textAmp)); // (77 - 2) * 100 / 150
+        View dial = a.findViewById(R.id.progressLeft), bar = a.findViewById(R.id.progressTest);
+        assertTrue(painted(dial, 0.55f, 0.01f) && !painted(dial, 0.45f, 0.01f)); // 90 %: the arc stops short of the top
+        assertTrue(painted(bar, 0.5f, 0.6f) && !painted(bar, 0.5f, 0.4f));     // 50 % from the bottom
         button(root, "+").performClick();
         a.setTextBalans(77);
         assertEquals("51", text(a, R.id.textAmp));
