@@ -4,14 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fenlelia.desarrollo.detectordemetales.utils.DrawerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +44,7 @@ public class VideoTutorialsScreenTest {
         tap(list, 1);
         assertNull("nothing can view the link", shadowOf(app).getNextStartedActivity());
 
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        DrawerTest.registerBrowser(app);
         tap(list, 0);
         assertNull("the title row opens nothing", shadowOf(app).getNextStartedActivity());
         tap(list, 3);

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.fenlelia.desarrollo.detectordemetales.R;
 import com.fenlelia.desarrollo.detectordemetales.databinding.FragmentMainBinding;
 import com.fenlelia.desarrollo.detectordemetales.main.MainActivity;
+import com.fenlelia.desarrollo.detectordemetales.main.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,11 +228,7 @@ public class DefaultDetectorFragmentTest {
         assertFalse(activity.getBinding().drawerLayout.isDrawerOpen(GravityCompat.START));
         DrawerLayout drawer = activity.getBinding().drawerLayout;
         click(b.bM);
-        // The slide runs from computeScroll on each drawn frame; Robolectric draws no frames.
-        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        MainActivityTest.settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 }

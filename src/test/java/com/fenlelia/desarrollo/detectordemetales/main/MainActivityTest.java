@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -29,6 +28,7 @@ import com.fenlelia.desarrollo.detectordemetales.fragments.MainFragment;
 import com.fenlelia.desarrollo.detectordemetales.fragments.SettingsFragment;
 import com.fenlelia.desarrollo.detectordemetales.fragments.SmartHunterFragment;
 import com.fenlelia.desarrollo.detectordemetales.utils.AppMainState;
+import com.fenlelia.desarrollo.detectordemetales.utils.DrawerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,7 @@ public class MainActivityTest {
     }
 
     /** Runs the drawer's slide animation to its end (nothing draws under Robolectric to drive it). */
-    private static void settle(DrawerLayout drawer) {
+    public static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -88,15 +88,6 @@ public class MainActivityTest {
         a.getBinding().navView.getMenu().performIdentifierAction(itemId, 0);
         settle(drawer);
         assertFalse("drawer closes after item " + itemId, drawer.isDrawerOpen(Gravity.START));
-    }
-
-    private void viewableBy(String scheme) {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 
     private Intent nextStarted() {
@@ -166,7 +157,7 @@ public class MainActivityTest {
         assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
 
         shadowOf(app).checkActivities(true);
-        viewableBy("http");
+        DrawerTest.registerBrowser(app);
         select(a, R.id.rate_app);
         Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -192,7 +183,7 @@ public class MainActivityTest {
             select(a, id);
             assertNull(nextStarted());
         }
-        viewableBy("https");
+        DrawerTest.registerBrowser(app);
         int[] links = {R.string.link_premium_video, R.string.link_sketch, R.string.my_page_link};
         for (int i = 0; i < items.length; i++) {
             select(a, items[i]);

@@ -28,8 +28,6 @@ import com.fenlelia.desarrollo.detectordemetales.VideoTutorialsScreen;
 import com.fenlelia.desarrollo.detectordemetales.main.MainActivity2;
 import com.fenlelia.desarrollo.detectordemetales.utilsventas.UpgradeScreen;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,7 @@ public class DrawerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Registers a browser for http(s) links, so the link items have something to open them. */
-    static void registerBrowser(Application app) {
+    public static void registerBrowser(Application app) {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -60,22 +58,14 @@ public class DrawerTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Runs the drawer's slide animation: frames call computeScroll while the clock advances. */
-    private static void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
-    }
-
     private void checkItems(Activity a) {
         String pkg = a.getPackageName();
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         MainActivityTest.button(drawer, a.getString(R.string.menu)).performClick();
-        settle(drawer);
+        com.fenlelia.desarrollo.detectordemetales.main.MainActivityTest.settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(click(a, 4)); // nothing can open the link yet
-        settle(drawer);
+        com.fenlelia.desarrollo.detectordemetales.main.MainActivityTest.settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(4, ((ListView) a.findViewById(R.id.left_drawer)).getCheckedItemPosition());
 
