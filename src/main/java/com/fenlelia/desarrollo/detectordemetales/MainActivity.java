@@ -83,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
     private short[] audioBuffer;
     private FFT fft;
     private AudioRecord record;
+    private NoiseSuppressor noiseSuppressor;
 
     private SineWaveGenerator wGenerator;
 
@@ -115,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
     private SoundPool sounds;
     private int soundEffectNonferrousId;
     private int soundEffectFerrousId;
+    private int soundStreamNonferrousId;
 
     private boolean oneSecondDone = false;
 
@@ -265,6 +267,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getAudioData() {
+        // The thread keeps its own recorder and buffer, so one made on the next resume is not
+        // read by it.
+        final AudioRecord record = this.record;
+        final short[] audioBuffer = this.audioBuffer;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 // Runs off the UI thread until the recorder is released, because release() turns
@@ -296,13 +302,14 @@ public class MainActivity extends AppCompatActivity {
         // A recorder that failed to initialize must not be started. The reading thread then stops
         // at once.
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+            record.release();
             return;
         }
         record.startRecording();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (NoiseSuppressor.isAvailable()) {
-                NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(record.getAudioSessionId());
+                noiseSuppressor = NoiseSuppressor.create(record.getAudioSessionId());
             }
         }
     }
@@ -312,6 +319,9 @@ public class MainActivity extends AppCompatActivity {
         if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
             record.stop();
             record.release();
+            if (noiseSuppressor != null) {
+                noiseSuppressor.release();
+            }
         }
     }
 
@@ -328,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onClickMenos(View view) {
-        if (balansOffset > balansOffsetLimit) {
+        if (balansOffset >= balansOffsetLimit) {
             balansOffset = balansOffsetLimit;
         } else {
             ++balansOffset;
@@ -616,14 +626,14 @@ public class MainActivity extends AppCompatActivity {
         // Channel "2" plays only on the left (left volume = slider, right 0). Any other value
         // plays only on the right. Loop 0 plays once and rate 1 is normal speed.
         if (def_pref.getString("sound_channel_key", "1").equals("2")) {
-            sounds.play(soundEffectNonferrousId, value, 0, 1, 0, 1);
+            soundStreamNonferrousId = sounds.play(soundEffectNonferrousId, value, 0, 1, 0, 1);
         } else {
-            sounds.play(soundEffectNonferrousId, 0, value, 1, 0, 1);
+            soundStreamNonferrousId = sounds.play(soundEffectNonferrousId, 0, value, 1, 0, 1);
         }
     }
 
     private void stopSoundNonFerrous() {
-        sounds.stop(soundEffectNonferrousId);
+        sounds.stop(soundStreamNonferrousId);
     }
 
     private void playSoundFerrous() {
@@ -670,7 +680,9 @@ public class MainActivity extends AppCompatActivity {
         int selectedFerrousSound = soundFerrousArray[ferrousSoundDefault];
 
         // Called from every onResume, so a changed sound choice takes effect after returning from
-        // settings.
+        // settings. The samples of the previous resume are unloaded first.
+        sounds.unload(soundEffectNonferrousId);
+        sounds.unload(soundEffectFerrousId);
         soundEffectNonferrousId = sounds.load(this, selectedNonFerrousSound, 1);
         soundEffectFerrousId = sounds.load(this, selectedFerrousSound, 1);
     }
@@ -757,6 +769,11 @@ public class MainActivity extends AppCompatActivity {
             if (state_activity_paused && permition_granted) {
                 setAudioRecord();
                 getAudioData();
+            }
+            // init ran before sc_control had set origin, so a launch with the permission already
+            // held shows the start alert here.
+            if (!state_activity_paused && permition_granted) {
+                showStartAlertState();
             }
 
         }

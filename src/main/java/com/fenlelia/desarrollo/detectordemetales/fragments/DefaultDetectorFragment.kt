@@ -316,6 +316,16 @@ class DefaultDetectorFragment : MainFragment(), MainFragment.ButtonCallback, Sen
         })
     }
 
+    override fun onResume() {
+        super.onResume()
+        initSensor() // registering the same listener again changes nothing
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Thresholds are saved to the model here and restored into the text views in
@@ -323,6 +333,7 @@ class DefaultDetectorFragment : MainFragment(), MainFragment.ButtonCallback, Sen
         model.maxValue = binding.tvAmp.text.toString()
         model.minValue = binding.tvFreq.text.toString()
         sensorManager?.unregisterListener(this)
+        timer?.cancel()
     }
 
 

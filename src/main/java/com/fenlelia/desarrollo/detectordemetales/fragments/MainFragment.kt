@@ -105,6 +105,7 @@ open class MainFragment : Fragment() {
         super.onDetach()
         binding.adView.destroy()
         activity?.unregisterReceiver(bReceiver)
+        sPool?.release()
     }
 
     override fun onPause() {

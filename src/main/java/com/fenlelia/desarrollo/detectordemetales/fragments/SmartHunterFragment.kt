@@ -36,6 +36,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
     private var generatorIsOn = false                   //вкл/выкл генератора
     private var wGenerator : SineWaveGenerator? = null   //объект генератора звука
     private var record: AudioRecord? = null             //объект записи аудио данных с микро
+    private var noiseSuppressor: NoiseSuppressor? = null // released with the recorder
     private lateinit var audioBuffer: ShortArray        //буфер данных для проверки
     private var fft: FFT2? = null                        //Fast Fourier Transform object
     private var currentDetectTime: Long = 0             //время текущей детекции
@@ -71,6 +72,11 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
         super.onDetach()
         wGenerator?.stopPlay() //останавливаем генератор звука
         stopAndRelease() // останавливаем распознавание звука
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        stopAndRelease() // a recreated view sets up a new recorder
     }
 
     private fun onClicks(): View.OnClickListener {
@@ -138,6 +144,10 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
     }
 
     private fun startReadAudioData() {
+        // The thread keeps its own recorder and buffer, so a later setUpAudioRecord cannot hand it
+        // the next recorder.
+        val record = this.record
+        val audioBuffer = this.audioBuffer
         Thread {
             // Each read blocks until the buffer fills. stopAndRelease() releases the recorder,
             // which makes its state STATE_UNINITIALIZED and ends this loop and its thread.
@@ -155,7 +165,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
     private fun updateCanvas() {
         binding.canvasView.clearCanvas()
         binding.canvasView.getMPath().moveTo(0f, binding.canvasView.height / 2f)
-        for (i in 0 until binding.canvasView.width) {
+        for (i in 0 until minOf(binding.canvasView.width, audioBuffer.size)) {
             // Integer division by 80 scales a 16-bit sample (up to 32767) to about 409 pixels
             // above or below the middle line.
             val temp = (audioBuffer[i] / 80).toFloat()
@@ -189,11 +199,12 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
             ENCODING_PCM_16BIT, bufferSize)
 
         if (record!!.state != AudioRecord.STATE_INITIALIZED) {
+            record!!.release()
             return
         }
         record!!.startRecording()
         if(NoiseSuppressor.isAvailable()) {
-            NoiseSuppressor.create(record!!.audioSessionId)
+            noiseSuppressor = NoiseSuppressor.create(record!!.audioSessionId)
         }
     }
 
@@ -202,6 +213,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
         if (record != null && record!!.state == AudioRecord.STATE_INITIALIZED) {
             record!!.stop()
             record!!.release()
+            noiseSuppressor?.release()
         }
     }
 
@@ -214,8 +226,8 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
     }
 
     private fun onClickMenos() {
-        // An offset above the limit is pulled back to 9; otherwise each click adds one.
-        if(balanceOffset>balanceOffsetLimit) balanceOffset = balanceOffsetLimit else balanceOffset++
+        // At the limit 9 the offset stays; otherwise each click adds one.
+        if(balanceOffset>=balanceOffsetLimit) balanceOffset = balanceOffsetLimit else balanceOffset++
         intBalancePos = realDataAmp + balanceOffset
         binding.pBarSens.progress = (10-balanceOffset)*10
     }
@@ -277,7 +289,6 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
         if(startDetection.not()) return
         // Example: amplitude 120, threshold 100 and offset 2 give a balance of 18.
         currentBalance = valueAmp - intBalancePos - balanceOffset
-        if (manualBalanceActivated) manualBalance(valueAmp)
         updateDistance()
         binding.tvAmp.text = valueAmp.toString()
         dataAnalyzer(valueAmp) //отдаём данные на анализатор

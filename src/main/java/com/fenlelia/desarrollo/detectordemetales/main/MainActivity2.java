@@ -101,6 +101,8 @@ public class MainActivity2 extends AppCompatActivity {
     private boolean isMovementState = true;
     private LinearLayout adsLayout;
     private AdView mAdView;
+    private int soundStreamNonferrousId;
+    private NoiseSuppressor noiseSuppressor;
 
     /**
      * The same keys as DialogRateApp's, which sets and resets them.
@@ -245,6 +247,10 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     public void getAudioData() {
+        // The thread keeps its own recorder and buffer, so one made on the next resume is not
+        // read by it.
+        final AudioRecord record = this.record;
+        final short[] audioBuffer = this.audioBuffer;
         new Thread(new Runnable() {
             public void run() {
                 // Runs until the record reports state 0 (STATE_UNINITIALIZED). That happens after
@@ -278,6 +284,7 @@ public class MainActivity2 extends AppCompatActivity {
         // An uninitialised record is left unstarted. getAudioData's loop then exits at once
         // because its state is 0.
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+            record.release();
             return;
         }
         record.startRecording();
@@ -285,7 +292,7 @@ public class MainActivity2 extends AppCompatActivity {
         // NoiseSuppressor exists from API 16. The effect is attached to this record's session only
         // when the device offers one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && NoiseSuppressor.isAvailable()) {
-            android.media.audiofx.NoiseSuppressor.create(record.getAudioSessionId());
+            noiseSuppressor = android.media.audiofx.NoiseSuppressor.create(record.getAudioSessionId());
         }
     }
 
@@ -293,6 +300,9 @@ public class MainActivity2 extends AppCompatActivity {
         if (record != null && record.getState() == AudioRecord.STATE_INITIALIZED) {
             record.stop();
             record.release();
+            if (noiseSuppressor != null) {
+                noiseSuppressor.release();
+            }
         }
     }
 
@@ -312,9 +322,8 @@ public class MainActivity2 extends AppCompatActivity {
 
     public void onClickMenos(View view) {
 
-        // The check runs before the increment, so the offset can reach balansOffsetLimit + 1 = 10,
-        // where the bar shows 0.
-        if (balansOffset > balansOffsetLimit) {
+        // The offset stops at balansOffsetLimit = 9, where the bar shows 10.
+        if (balansOffset >= balansOffsetLimit) {
             balansOffset = balansOffsetLimit;
         } else {
             balansOffset = balansOffset + 1;
@@ -474,7 +483,6 @@ public class MainActivity2 extends AppCompatActivity {
     public void updateMain(int data) {
         // With data 60, intBalansPos 43 and balansOffset 3 this gives 60 - 43 - 3 = 14.
         current_balans = data - intBalansPos - balansOffset;
-        if (manualBalanceActivated) manualBalance(data);
         updateDistance();
         updateRealAmp(data);
         data_Analizer(data);
@@ -577,14 +585,14 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Channel "2" plays on the left only. Any other value plays on the right only.
         if (def_pref.getString("sound_channel_key","1").equals("2")) {
-            sounds.play(soundEffectNonferrousId, vol_n, 0, 1, 0, 1.0f);
+            soundStreamNonferrousId = sounds.play(soundEffectNonferrousId, vol_n, 0, 1, 0, 1.0f);
         } else {
-            sounds.play(soundEffectNonferrousId, 0, vol_n, 1, 0, 1.0f);
+            soundStreamNonferrousId = sounds.play(soundEffectNonferrousId, 0, vol_n, 1, 0, 1.0f);
         }
     }
 
     private void stopSoundNonFerrous() {
-        sounds.stop(soundEffectNonferrousId);
+        sounds.stop(soundStreamNonferrousId);
     }
 
     private void stopSoundFerrous() {
@@ -621,6 +629,8 @@ public class MainActivity2 extends AppCompatActivity {
         int resNonFerrousId = soundNonFerrousArray[Integer.parseInt(def_pref.getString("sound_main_key","0"))];
         int resFerrousId = soundFerrousArray[1];
 
+        sounds.unload(soundEffectNonferrousId); // the samples of the previous resume
+        sounds.unload(soundEffectFerrousId);
         soundEffectNonferrousId = sounds.load(this, resNonFerrousId, 1);
         soundEffectFerrousId = sounds.load(this, resFerrousId, 1);
     }
@@ -712,6 +722,11 @@ public class MainActivity2 extends AppCompatActivity {
                     setAudioRecord();
                     getAudioData();
                 }
+            }
+            // init ran before sc_control had set origin, so a launch with the permission already
+            // held shows the start alert here.
+            if (!state_activity_paused && permition_granted) {
+                showStartAlertState();
             }
         }
     }

@@ -30,16 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** J6: the magnetometer detector, set behind the package check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DefaultDetectorFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DefaultDetectorFragment fragment;
     private FragmentMainBinding b;
@@ -51,7 +56,8 @@ public class DefaultDetectorFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(magnet);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         fragment = DefaultDetectorFragment.newInstance();
         FragmentManager.INSTANCE.setFragment(fragment, activity);
         idle();
@@ -221,6 +227,31 @@ public class DefaultDetectorFragmentTest {
         idle();
         DefaultDetectorFragment next = (DefaultDetectorFragment) FragmentManager.INSTANCE.getCurrentFrag();
         assertEquals("60", next.getBinding().tvAmp.getText().toString());
+    }
+
+    @Test
+    public void magnetometerStopsWhilePausedAndSelectionTimerEndsWithTheDetector() throws Exception {
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(fragment));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(fragment));
+
+        Set<Thread> before = timers();
+        click(b.tvAmp); // selecting a value starts its idle timer
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        FragmentManager.INSTANCE.setFragment(DefaultDetectorFragment.newInstance(), activity);
+        idle();
+        Thread timer = started.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MyTimer") && t.isAlive()) timers.add(t);
+        return timers;
     }
 
     @Test

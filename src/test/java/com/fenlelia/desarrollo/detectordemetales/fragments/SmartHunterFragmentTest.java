@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.RectF;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -98,17 +101,25 @@ public class SmartHunterFragmentTest {
         assertEquals(controller.get().getString(R.string.permission), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The microphone hears bin 50 of the 1024-point FFT at 44100 Hz (2153 Hz); each recorder that reads is kept. */
+    private static void microphone(Set<AudioRecord> records) {
+        ShadowAudioRecord.setSourceProvider(record -> {
+            records.add(record);
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] buf, int off, int size, boolean blocking) {
+                    for (int i = 0; i < size; i++) buf[off + i] = (short) Math.round(1010 * Math.sin(2 * Math.PI * 50 * i / 1024));
+                    try { Thread.sleep(2); } catch (InterruptedException ignored) { }
+                    return size;
+                }
+            };
+        });
+    }
+
     @Test
     public void recordsToneDetectsAndPlaysInternalGenerator() throws Exception {
-        // bin 50 of the 1024-point FFT at 44100 Hz = 2153 Hz; amplitude 1010 -> 1010*512/100/10 = 517
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int off, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) buf[off + i] = (short) Math.round(1010 * Math.sin(2 * Math.PI * 50 * i / 1024));
-                try { Thread.sleep(2); } catch (InterruptedException ignored) { }
-                return size;
-            }
-        });
+        // amplitude 1010 -> 1010*512/100/10 = 517
+        microphone(ConcurrentHashMap.newKeySet());
         AtomicReference<AudioTrack> track = new AtomicReference<>();
         ShadowAudioTrack.OnAudioDataWrittenListener played = (t, data, format) -> track.set(t);
         ShadowAudioTrack.addAudioDataListener(played);
@@ -139,6 +150,34 @@ public class SmartHunterFragmentTest {
         assertEquals(R.drawable.pinpointer_bg_normal, shadowOf(b.bP.getBackground()).getCreatedFromResId());
         assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.get().getPlayState());
         ShadowAudioTrack.removeAudioDataListener(played);
+    }
+
+    @Test
+    @Config(qualifiers = "w3000dp-h400dp-xxxhdpi")
+    public void waveformOnCanvasWiderThanTheBufferDrawsEachSample() throws Exception {
+        microphone(ConcurrentHashMap.newKeySet());
+        start(true);
+        RectF wave = new RectF();
+        waitFor(() -> {
+            b.canvasView.getMPath().computeBounds(wave, true);
+            return wave.width() > 0;
+        });
+        assertTrue(b.canvasView.getWidth() > 11025); // Robolectric's minimum buffer: 11025 samples
+        assertEquals(11024, wave.width(), 1);
+    }
+
+    @Test
+    public void recreatedViewReleasesTheRecorderOfTheOldOne() throws Exception {
+        Set<AudioRecord> records = ConcurrentHashMap.newKeySet();
+        microphone(records);
+        start(true);
+        waitFor(() -> records.size() == 1);
+        AudioRecord first = records.iterator().next();
+        androidx.fragment.app.FragmentManager manager = controller.get().getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow(); // the view goes, the fragment stays
+        manager.beginTransaction().attach(fragment).commitNow();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, first.getState());
+        waitFor(() -> records.size() == 2);
     }
 
     @Test
@@ -174,9 +213,9 @@ public class SmartHunterFragmentTest {
         start(false);
         click(b.bMas); // offset cannot go below 0
         assertEquals(100, b.pBarSens.getProgress());
-        for (int i = 0; i < 10; i++) click(b.bMen);
-        assertEquals(0, b.pBarSens.getProgress());
-        click(b.bMen); // above the limit 9: pulled back to 9
+        for (int i = 0; i < 9; i++) click(b.bMen);
+        assertEquals(10, b.pBarSens.getProgress());
+        click(b.bMen); // the offset stays at the limit 9
         assertEquals(10, b.pBarSens.getProgress());
         click(b.bMas);
         assertEquals(20, b.pBarSens.getProgress());
@@ -187,8 +226,7 @@ public class SmartHunterFragmentTest {
         start(false);
         click(b.bS);
         click(b.tvXyz);
-        // each amplitude is counted twice (updateMain and dataAnalyzer), so 50 frames give 100 samples
-        for (int i = 0; i < 50; i++) amplitude(i % 2 == 0 ? 100 : 200);
+        for (int i = 0; i < 100; i++) amplitude(i % 2 == 0 ? 100 : 200);
         assertEquals(100, b.pBarSens.getProgress());
         assertFalse(vibrating()); // no detection while balancing
         amplitude(150); // closes the balance: threshold = 15000 / 100 = 150

@@ -110,7 +110,7 @@ public class MainActivity2Test {
     public void manualBalanceAveragesTheSamplesIntoTheThreshold() {
         MainActivity2 a = launch();
         press(a, a.getString(R.string.manual_balance), 1);
-        for (int i = 0; i < 50; i++) a.updateMain(i % 2 == 0 ? 50 : 70); // counted twice per call
+        for (int i = 0; i < 100; i++) a.updateMain(i % 2 == 0 ? 50 : 70);
         assertEquals(100, bar(a, R.id.pBarSens));
         assertEquals("100", text(a, R.id.textAmp));
         a.updateMain(60); // closes the balance: threshold = mean 60
@@ -137,13 +137,13 @@ public class MainActivity2Test {
         MainActivity2 b = launch();
         press(b, "+", 1);
         assertEquals(100, bar(b, R.id.pBarSens));
-        press(b, "-", 10); // offset 10, bar 0
-        assertEquals(0, bar(b, R.id.pBarSens));
-        b.updateMain(95);
-        assertEquals(50, bar(b, R.id.pBarTarget)); // 95 - (0 + 10) - 10 = 75
-        press(b, "+", 12); // offset floors at 0; threshold = last amplitude 95
+        press(b, "-", 10); // offset stops at 9, bar 10
+        assertEquals(10, bar(b, R.id.pBarSens));
+        b.updateMain(93);
+        assertEquals(50, bar(b, R.id.pBarTarget)); // 93 - (0 + 9) - 9 = 75
+        press(b, "+", 12); // offset floors at 0; threshold = last amplitude 93
         assertEquals(100, bar(b, R.id.pBarSens));
-        b.updateMain(170);
-        assertEquals(50, bar(b, R.id.pBarTarget)); // 170 - 95 - 0 = 75
+        b.updateMain(168);
+        assertEquals(50, bar(b, R.id.pBarTarget)); // 168 - 93 - 0 = 75
     }
 }
