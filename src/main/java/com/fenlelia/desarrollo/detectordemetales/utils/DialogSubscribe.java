@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public class DialogSubscribe extends Activity {
 
         mPosButton = findViewById(R.id.posButtonRate);
         mNegButton = findViewById(R.id.negButtonRate);
-        mNegButton.setTextSize(getResources().getDimension(R.dimen.text_no_mostrar));
+        mNegButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_no_mostrar));
         mMiddleButton = findViewById(R.id.buttonSubscribe);
         mMiddleButton.setVisibility(View.VISIBLE);
         mPosButton.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.fenlelia.desarrollo.detectordemetales.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,8 @@ public class DrawerAdapter extends ArrayAdapter<String> {
         ViewHolder viewHolder;
 
         // Only new rows choose a layout: 0 and 5 use the title layout, 3 the PRO layout, and every
-        // other position, including any past 10, the plain item layout.
+        // other position, including any past 10, the plain item layout. getItemViewType keeps a
+        // recycled row to rows of its own layout.
         if (convertView == null) {
 
             // define el tipo de vista según la posición del menu
@@ -119,6 +121,7 @@ public class DrawerAdapter extends ArrayAdapter<String> {
             viewHolder = new ViewHolder();
 
             viewHolder.item = view.findViewById(R.id.textViewItem);
+            viewHolder.colors = viewHolder.item.getTextColors();
 
             view.setTag(viewHolder);
 
@@ -134,10 +137,22 @@ public class DrawerAdapter extends ArrayAdapter<String> {
         // Position 4 is the row that PREMIUM_USING handles in the click listeners.
         if (position == 4) {
             viewHolder.item.setTextColor( Color.RED);  // pone rojo al texto del item del drawer
+        } else {
+            viewHolder.item.setTextColor(viewHolder.colors); // a recycled row 4 loses its red
         }
 
         return view;
 
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 || position == 5 ? 0 : position == 3 ? 1 : 2;
     }
 
     private class ViewHolder {
@@ -145,6 +160,8 @@ public class DrawerAdapter extends ArrayAdapter<String> {
         TextView item;
 
         CheckBox checkBox;
+
+        ColorStateList colors;
 
     }
 

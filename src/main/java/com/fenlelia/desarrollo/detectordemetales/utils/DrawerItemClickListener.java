@@ -159,7 +159,9 @@ public class DrawerItemClickListener implements ListView.OnItemClickListener {
                 // language.
                 Uri uri = Uri.parse("https://devstudio.example/privacy-policy-mt");
                 Intent intentprivacy = new Intent(Intent.ACTION_VIEW,uri);
-                mainActivity.startActivity(intentprivacy);
+                if (intentprivacy.resolveActivity(mainActivity.getPackageManager()) != null) {
+                    mainActivity.startActivity(intentprivacy);
+                }
 
                 break;
 

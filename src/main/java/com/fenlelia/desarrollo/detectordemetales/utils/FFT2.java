@@ -155,7 +155,7 @@ public class FFT2 {
 
         // get real and imaginary array data
         for (int x = 0; x < n; x++) {
-            if (x < data.length - 1)
+            if (x < data.length)
                 XReal[x] = (double) data[x];
             else
                 XReal[x] = 0;

@@ -141,8 +141,8 @@ public class SettingsFragment extends PreferenceFragment {
             }
         });
 
-        // Returning true stores the value even when it is not an integer. The toast only warns,
-        // and the summary keeps its old text.
+        // A value that is not an integer is not stored: the toast warns, and the summary keeps its
+        // old text.
         pref_autobalance_time.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -154,6 +154,7 @@ public class SettingsFragment extends PreferenceFragment {
                 } catch (NumberFormatException e) {
 
                     Toast.makeText(getActivity(), getString(R.string.wrong_value), Toast.LENGTH_LONG).show();
+                    return false;
                 }
 
                 return true;
@@ -164,8 +165,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 
 
-        // Same rule as the time offset: a non-integer frequency is still stored, and only the
-        // summary update is skipped.
+        // Same rule as the time offset: a non-integer frequency is not stored.
         pref_edit.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -178,6 +178,7 @@ public class SettingsFragment extends PreferenceFragment {
                 } catch (NumberFormatException e) {
 
                     Toast.makeText(getActivity(), getString(R.string.wrong_value_freq), Toast.LENGTH_LONG).show();
+                    return false;
                 }
 
                 return true;

@@ -66,6 +66,9 @@ public class SineWaveGenerator {
 
         }
 
+        // An earlier tone thread is ended first, so only one thread writes to the track.
+        stop();
+
         // The track is created lazily and reused. A playing track is stopped before the new thread
         // writes to it.
         if (tone1 == null) {

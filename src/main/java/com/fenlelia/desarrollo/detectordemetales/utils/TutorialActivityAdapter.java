@@ -42,7 +42,7 @@ public class TutorialActivityAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
 
             // The layout is chosen only when a new view is inflated. A recycled view keeps the
-            // layout it was inflated with.
+            // layout it was inflated with, and getItemViewType gives it only rows of that layout.
             if (position == 0) {
                 convertView = mInflater.inflate(R.layout.drawer_list_item_title, null, false);
 
@@ -65,6 +65,16 @@ public class TutorialActivityAdapter extends ArrayAdapter<String> {
 
 
         return v;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     private class ViewHolder {

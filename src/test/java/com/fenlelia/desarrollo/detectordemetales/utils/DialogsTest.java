@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The old dialog activities: DialogRateApp (J16), DialogSubscribe (J17), StartAlert (J18), SCAlert (J19), YouNeedUpgradeDialog (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +88,11 @@ public class DialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void subscribeOpensTheChannelLinkAndDontShowStoresItsFlag() {
         DialogSubscribe subscribe = launch(DialogSubscribe.class);
+        assertEquals(app.getResources().getDimension(R.dimen.text_no_mostrar),
+                ((TextView) subscribe.findViewById(R.id.negButtonRate)).getTextSize(), 0.01);
         assertEquals(View.VISIBLE, subscribe.findViewById(R.id.buttonSubscribe).getVisibility());
         assertEquals(app.getString(R.string.subscribe_link), chooserLink(subscribe, R.id.buttonSubscribe).getDataString());
         assertFalse(prefs.contains(Constants.DONT_SHOW_SUBSCRIBE));

@@ -122,4 +122,23 @@ public class DrawerTest {
             }
         }
     }
+
+    @Test
+    public void scrolledDrawerRowsKeepTheLayoutAndColourOfTheirPosition() {
+        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.left_drawer);
+        for (int top = 0; top < list.getCount(); top++) {
+            list.setSelection(top);
+            list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 300, 150); // three rows at a time, recycled as the list moves
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                View row = list.getChildAt(i);
+                TextView item = row.findViewById(R.id.textViewItem);
+                assertEquals("row " + position, position != 0 && position != 3 && position != 5, row == item);
+                assertEquals("row " + position, position == 4, item.getCurrentTextColor() == Color.RED);
+            }
+        }
+    }
 }

@@ -12,8 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /** J21: the tone goes on one channel only, at the requested frequency. */
@@ -64,5 +66,21 @@ public class SineWaveGeneratorTest {
         int[] right = play("2", 2000);
         assertEquals(0, right[0]);
         assertEquals(2000, right[1], 20);
+    }
+
+    @Test
+    public void playingAgainEndsTheEarlierToneThread() throws Exception {
+        Set<Thread> writers = ConcurrentHashMap.newKeySet();
+        ShadowAudioTrack.OnAudioDataWrittenListener writer = (track, data, format) -> writers.add(Thread.currentThread());
+        ShadowAudioTrack.addAudioDataListener(writer);
+        generator = new SineWaveGenerator(RuntimeEnvironment.getApplication());
+        generator.play(1000, 100000);
+        for (long end = System.currentTimeMillis() + 5000; writers.isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        generator.play(2000, 100000);
+        Thread.sleep(50);
+        writers.clear();
+        Thread.sleep(300);
+        ShadowAudioTrack.removeAudioDataListener(writer);
+        assertEquals(1, writers.size());
     }
 }
