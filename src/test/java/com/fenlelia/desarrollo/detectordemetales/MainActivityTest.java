@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The old screen MainActivity (J11), tested behind the package check through its public handlers. */
+/** The old screen MainActivity, tested behind the package check through its public handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

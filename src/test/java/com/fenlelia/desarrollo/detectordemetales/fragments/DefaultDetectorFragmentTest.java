@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J6: the magnetometer detector, set behind the package check. */
+/** The magnetometer detector, set behind the package check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DefaultDetectorFragmentTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** The old screen MainActivity2 (J12); with `origin` false every sample also feeds manualBalance. */
+/** The old screen MainActivity2; with `origin` false every sample also feeds manualBalance. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The old dialog activities: DialogRateApp (J16), DialogSubscribe (J17), StartAlert (J18), SCAlert (J19), YouNeedUpgradeDialog (J20). */
+/** The old dialog activities: DialogRateApp, DialogSubscribe, StartAlert, SCAlert, YouNeedUpgradeDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

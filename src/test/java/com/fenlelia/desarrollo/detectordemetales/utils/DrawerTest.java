@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The old drawer (J13): DrawerItemClickListener / DrawerItemClickListener2 and DrawerAdapter. */
+/** The old drawer: DrawerItemClickListener / DrawerItemClickListener2 and DrawerAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

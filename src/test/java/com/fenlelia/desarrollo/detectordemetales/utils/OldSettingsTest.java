@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Old settings (J14): utils.PreferenceActivity hosting utils.SettingsFragment. */
+/** Old settings: utils.PreferenceActivity hosting utils.SettingsFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingsTest {
 

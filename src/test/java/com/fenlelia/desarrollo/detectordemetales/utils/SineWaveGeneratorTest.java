@@ -18,7 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-/** J21: the tone goes on one channel only, at the requested frequency. */
+/** The tone goes on one channel only, at the requested frequency. */
 @RunWith(RobolectricTestRunner.class)
 public class SineWaveGeneratorTest {
     private final BlockingQueue<byte[]> written = new ArrayBlockingQueue<>(16);

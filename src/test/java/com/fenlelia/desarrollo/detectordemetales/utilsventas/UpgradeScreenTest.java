@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** UpgradeScreen (J15): buy goes through billing, which answers unavailable here; cancel closes. */
+/** UpgradeScreen: buy goes through billing, which answers unavailable here; cancel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreenTest {
 
