@@ -189,17 +189,17 @@ public class MainActivity extends AppCompatActivity {
     private void init() {
         def_pref = PreferenceManager.getDefaultSharedPreferences(this);
         wGenerator = new SineWaveGenerator(this);
-        workStateButton = (ImageButton) findViewById(R.id.buttonGeneral);
-        startButton = (ImageButton) findViewById(R.id.imageButton5);
+        workStateButton = findViewById(R.id.buttonGeneral);
+        startButton = findViewById(R.id.imageButton5);
         workStateButton.setBackgroundResource(R.drawable.button_movement);
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
-        backgroundLayout = (ImageView) findViewById(R.id.backgroundLayout);
-        textFreq = (TextView) findViewById(R.id.textViewFrequency);
+        adsLayout = findViewById(R.id.adsLayout);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        textFreq = findViewById(R.id.textViewFrequency);
         font = Typeface.createFromAsset(getAssets(), "fonts/digit.TTF");
-        progressBarSens = (CircularProgressBar) findViewById(R.id.progressLeft);
+        progressBarSens = findViewById(R.id.progressLeft);
         progressBarSens.setProgress(100);
-        progressVertical = (VerticalProgressBar) findViewById(R.id.progressTest);
-        progressVertical2 = (VerticalProgressBar) findViewById(R.id.progressTest2);
+        progressVertical = findViewById(R.id.progressTest);
+        progressVertical2 = findViewById(R.id.progressTest2);
 
         v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
         // SAMPLE_SIZE * 2 = 1024.
         fft = new FFT(SAMPLE_SIZE * 2, this, SAMPLE_RATE);
 
-        textAmp = (TextView) findViewById(R.id.textAmp);
-        textTarget = (TextView) findViewById(R.id.target);
-        textRealAmp = (TextView) findViewById(R.id.textViewRealAmp);
+        textAmp = findViewById(R.id.textAmp);
+        textTarget = findViewById(R.id.target);
+        textRealAmp = findViewById(R.id.textViewRealAmp);
         textAmp.setTypeface(font);
         textRealAmp.setTypeface(font);
         textFreq.setTypeface(font);
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void drawerLayout() {
         drawerStringsArray = getResources().getStringArray(R.array.array_string_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
         mDrawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_list_item, drawerStringsArray, getLayoutInflater()));
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener(mDrawerLayout, mDrawerList, this));
     }
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void addAds() {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

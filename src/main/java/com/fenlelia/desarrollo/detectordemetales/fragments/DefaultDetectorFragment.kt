@@ -192,7 +192,7 @@ class DefaultDetectorFragment : MainFragment(), MainFragment.ButtonCallback, Sen
         detection(mag.toInt())
         updateCanvas(
             mag.toInt(),
-            ("X = " + x.toInt().toDouble() + " Y = " + y.toInt().toDouble() + " Z = " + z.toInt().toDouble()).toString()
+            "X = " + x.toInt().toDouble() + " Y = " + y.toInt().toDouble() + " Z = " + z.toInt().toDouble()
         )
     }
 
@@ -230,7 +230,7 @@ class DefaultDetectorFragment : MainFragment(), MainFragment.ButtonCallback, Sen
                 tvTarget.setTextColor(
                     ContextCompat.getColor(
                         activity as AppCompatActivity,
-                        com.fenlelia.desarrollo.detectordemetales.R.color.red
+                        R.color.red
                     )
                 )
                 vibrate(20)
@@ -267,7 +267,6 @@ class DefaultDetectorFragment : MainFragment(), MainFragment.ButtonCallback, Sen
     }
 
     private fun updateCanvas(mag: Int, xyz: String) {
-        val binding = binding
         // canvasArray stays null until the first layout gives the view its width.
         if (isPaused || canvasArray == null) return
         binding.tvXyz.text = xyz

@@ -176,20 +176,20 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     private void init() {
-        canvasView  = (CanvasView) findViewById(R.id.canvasView2);
+        canvasView  = findViewById(R.id.canvasView2);
         def_pref = PreferenceManager.getDefaultSharedPreferences(this);
         wGenerator = new SineWaveGenerator(this);
-        bPinPointer = (Button) findViewById(R.id.bP);
-        startButton = (Button) findViewById(R.id.bS);
-        batteryTxt = (TextView) findViewById(R.id.textBat);
+        bPinPointer = findViewById(R.id.bP);
+        startButton = findViewById(R.id.bS);
+        batteryTxt = findViewById(R.id.textBat);
         bPinPointer.setBackgroundResource(R.drawable.pinpointer_bg_normal);
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
-        backgroundLayout = (ImageView) findViewById(R.id.backgroundLayout);
-        textFreq = (TextView) findViewById(R.id.textViewFrequency);
+        adsLayout = findViewById(R.id.adsLayout);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        textFreq = findViewById(R.id.textViewFrequency);
         font = Typeface.createFromAsset(getAssets(),"fonts/digit.TTF");
-        pBarSens = (ProgressBar) findViewById(R.id.pBarSens);
+        pBarSens = findViewById(R.id.pBarSens);
         pBarSens.setProgress(100);
-        pBarTarget = (ProgressBar) findViewById(R.id.pBarTarget);
+        pBarTarget = findViewById(R.id.pBarTarget);
         v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         pref = getSharedPreferences(Constants.MY_PREFERENCIAS, Context.MODE_PRIVATE);
         pref_upgrade = getSharedPreferences(Constants.PREF_UPGRADE_MAIN, Context.MODE_PRIVATE);
@@ -199,9 +199,9 @@ public class MainActivity2 extends AppCompatActivity {
         setRateApperCount();
         showAlertSubscribe();
         fft = new FFT2(SAMPLE_SIZE*2, this, SAMPLE_RATE);
-        textAmp = (TextView) findViewById(R.id.textAmp);
-        textTarget = (TextView) findViewById(R.id.target);
-        textRealAmp = (TextView) findViewById(R.id.textViewRealAmp);
+        textAmp = findViewById(R.id.textAmp);
+        textTarget = findViewById(R.id.target);
+        textRealAmp = findViewById(R.id.textViewRealAmp);
         textAmp.setTypeface(font);
         textRealAmp.setTypeface(font);
         textFreq.setTypeface(font);
@@ -272,7 +272,6 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     private void setAudioRecord() {
-        int SAMPLE_RATE = 44100;
         int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         if (bufferSize == AudioRecord.ERROR || bufferSize == AudioRecord.ERROR_BAD_VALUE) {
             // The fallback is 88200 bytes, one second of 16-bit mono audio at 44100 Hz.
@@ -292,7 +291,7 @@ public class MainActivity2 extends AppCompatActivity {
         // NoiseSuppressor exists from API 16. The effect is attached to this record's session only
         // when the device offers one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && NoiseSuppressor.isAvailable()) {
-            noiseSuppressor = android.media.audiofx.NoiseSuppressor.create(record.getAudioSessionId());
+            noiseSuppressor = NoiseSuppressor.create(record.getAudioSessionId());
         }
     }
 
@@ -419,8 +418,8 @@ public class MainActivity2 extends AppCompatActivity {
 
     private void drawerLayout () {
         drawerStringsArray = getResources().getStringArray(R.array.array_string_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
         mDrawerList.setAdapter(new DrawerAdapter(this, R.layout.drawer_list_item, drawerStringsArray, getLayoutInflater()));
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener2(mDrawerLayout, mDrawerList, MainActivity2.this));
     }
@@ -551,7 +550,7 @@ public class MainActivity2 extends AppCompatActivity {
             }
 
         } catch (NumberFormatException err) {
-            Log.d("MyLog", "Color theme exeption : " + String.valueOf(err));
+            Log.d("MyLog", "Color theme exeption : " + err);
         }
     }
 
@@ -637,7 +636,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     private void addAds () {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

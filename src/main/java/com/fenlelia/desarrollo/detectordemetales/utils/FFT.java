@@ -137,7 +137,7 @@ public class FFT {
         // get real and imaginary array data
         for (int x = 0; x < n; x++) {
             if (x < data.length)
-                XReal[x] = (double) data[x];
+                XReal[x] = data[x];
             else
                 XReal[x] = 0;
 

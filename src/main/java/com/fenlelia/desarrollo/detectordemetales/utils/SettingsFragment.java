@@ -149,7 +149,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 try {
                     int t = Integer.parseInt(newValue.toString());
-                    String new_time_value = String.valueOf(t) + " mS";
+                    String new_time_value = t + " mS";
                     pref_autobalance_time.setSummary(new_time_value);
                 } catch (NumberFormatException e) {
 
@@ -172,7 +172,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 try {
                     int x = Integer.parseInt(newValue.toString());
-                    String new_freq_str = String.valueOf(x) + " Hz";
+                    String new_freq_str = x + " Hz";
                     pref_edit.setSummary(new_freq_str);
 
                 } catch (NumberFormatException e) {
@@ -208,7 +208,7 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        final ListView listView = (ListView) root.findViewById(android.R.id.list);
+        final ListView listView = root.findViewById(android.R.id.list);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

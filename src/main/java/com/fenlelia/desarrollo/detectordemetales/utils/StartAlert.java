@@ -33,14 +33,14 @@ public class StartAlert extends Activity {
 
 
         pref = getSharedPreferences(Constants.MY_PREFERENCIAS, MODE_PRIVATE);
-        TextView titulo_disc2 = (TextView) findViewById(R.id.alertTitleRate);
+        TextView titulo_disc2 = findViewById(R.id.alertTitleRate);
         String titulo = getResources().getString(R.string.title_alert);
         titulo_disc2.setText(titulo);
 
 
 
-        Button positiveButton = (Button) findViewById(R.id.posButtonRate);
-        Button negativeButton = (Button) findViewById(R.id.negButtonRate);
+        Button positiveButton = findViewById(R.id.posButtonRate);
+        Button negativeButton = findViewById(R.id.negButtonRate);
 
         String boton_pos = getResources().getString(R.string.ok);
         positiveButton.setText(boton_pos);

@@ -36,7 +36,6 @@ public class TutorialActivityAdapter extends ArrayAdapter<String> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
         String itm = itemList[position];
-        View v;
         ViewHolder holder = null;
 
         if (convertView == null) {
@@ -52,7 +51,7 @@ public class TutorialActivityAdapter extends ArrayAdapter<String> {
 
             // The holder caches the TextView so recycled rows skip findViewById.
             holder = new ViewHolder();
-            holder.item = (TextView) convertView.findViewById(R.id.textViewItem);
+            holder.item = convertView.findViewById(R.id.textViewItem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -61,10 +60,9 @@ public class TutorialActivityAdapter extends ArrayAdapter<String> {
         // font is never assigned in this class, so null is passed here.
         holder.item.setTypeface(font);
         holder.item.setText(itm);
-        v = convertView;
 
 
-        return v;
+        return convertView;
     }
 
     @Override

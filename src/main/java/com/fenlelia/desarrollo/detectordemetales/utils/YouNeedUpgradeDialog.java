@@ -31,15 +31,15 @@ public class YouNeedUpgradeDialog extends Activity {
 
 
 
-        Button ok_Button = (Button) findViewById(R.id.posButtonRate);
+        Button ok_Button = findViewById(R.id.posButtonRate);
         ok_Button.setText(getString(R.string.ok));
 
         Button noBtn;
-        noBtn = (Button) findViewById(R.id.negButtonRate);
+        noBtn = findViewById(R.id.negButtonRate);
         // Hidden, so OK is the only way out besides back.
         noBtn.setVisibility(View.GONE);
 
-        alertTitle = (TextView) findViewById(R.id.alertTitleRate);
+        alertTitle = findViewById(R.id.alertTitleRate);
         alertTitle.setText(getString(R.string.you_need_ugrade_pro));
 
         ok_Button.setOnClickListener(new View.OnClickListener(){
