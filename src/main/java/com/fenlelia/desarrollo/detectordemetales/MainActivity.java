@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             start_generator = true;
             if (wGenerator != null) {
                 try {
-                    final String defaultFrequencie = "5500";
+                    final String defaultFrequencie = Constants.DEF_FREQ_GEN;
                     int freqValue;
                     String str = def_pref.getString("edit_freq_pref", defaultFrequencie);
                     if (str != null) {

@@ -13,6 +13,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.fenlelia.desarrollo.detectordemetales.R
+import com.fenlelia.desarrollo.detectordemetales.utils.Constants
 import com.fenlelia.desarrollo.detectordemetales.utils_update.MainViewModel
 
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -136,7 +137,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         prefTimeOffset?.summary= sharedPreferences?.getString(getString(R.string.editTimeOffset), "5")
             .toString()
         // With no stored value, the summary reads "5500 Hz".
-        prefFreqPro?.summary   = sharedPreferences?.getString(getString(R.string.edit_freq_pref), "5500")
+        prefFreqPro?.summary   = sharedPreferences?.getString(getString(R.string.edit_freq_pref), Constants.DEF_FREQ_GEN)
             .toString() + " Hz"
         // Channel values are stored 1-based, so 1 is subtracted to index the array: the default
         // "1" shows entry 0.

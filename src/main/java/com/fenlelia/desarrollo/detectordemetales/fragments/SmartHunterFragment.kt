@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.fenlelia.desarrollo.detectordemetales.R
+import com.fenlelia.desarrollo.detectordemetales.utils.Constants
 import com.fenlelia.desarrollo.detectordemetales.utils.FFT2
 import com.fenlelia.desarrollo.detectordemetales.utils.SineWaveGenerator
 
@@ -262,7 +263,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
             try {
                 // The frequency defaults to 5500; a non-numeric preference is only logged and no
                 // tone plays.
-                val genFreq = model.getDefPref(getString(R.string.edit_freq_pref), "5500").toInt()
+                val genFreq = model.getDefPref(getString(R.string.edit_freq_pref), Constants.DEF_FREQ_GEN).toInt()
                 wGenerator?.play(genFreq, 1000)
             } catch (e: NumberFormatException) {
                 Log.d("MyLog", "Number Format Exeption ${e.message}")

@@ -229,7 +229,7 @@ public class MainActivity2 extends AppCompatActivity {
             start_generator = true;
             if (wGenerator != null) {
                 try {
-                    String frequencyPref = def_pref.getString("edit_freq_pref", "5500");
+                    String frequencyPref = def_pref.getString("edit_freq_pref", Constants.DEF_FREQ_GEN);
 
                     if (frequencyPref != null) {
                         // A non-numeric preference is only logged and leaves start_generator set,
@@ -253,10 +253,10 @@ public class MainActivity2 extends AppCompatActivity {
         final short[] audioBuffer = this.audioBuffer;
         new Thread(new Runnable() {
             public void run() {
-                // Runs until the record reports state 0 (STATE_UNINITIALIZED). That happens after
-                // release in onPause or onDestroy, or when it never initialised. read blocks until
-                // the buffer is filled, and each filled buffer posts one redraw to the UI thread.
-                while (record.getState() != 0) {
+                // Runs until the record reports STATE_UNINITIALIZED. That happens after release in
+                // onPause or onDestroy, or when it never initialised. read blocks until the buffer
+                // is filled, and each filled buffer posts one redraw to the UI thread.
+                while (record.getState() != AudioRecord.STATE_UNINITIALIZED) {
                     record.read(audioBuffer, 0, audioBuffer.length);
                     fft.getFreq(audioBuffer);
 
@@ -281,7 +281,7 @@ public class MainActivity2 extends AppCompatActivity {
         audioBuffer = new short[bufferSize / 2];
         record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         // An uninitialised record is left unstarted. getAudioData's loop then exits at once
-        // because its state is 0.
+        // because its state is STATE_UNINITIALIZED.
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             record.release();
             return;
@@ -601,14 +601,14 @@ public class MainActivity2 extends AppCompatActivity {
     protected void createSoundPool() {
         // SoundPool.Builder exists from API 21. Older devices use the constructor with a limit of
         // five streams.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool() {
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
@@ -680,10 +680,10 @@ public class MainActivity2 extends AppCompatActivity {
         for (int i = 0; i < canvasView.getWidth() && i < audioBuffer.length; i++) {
             // The division by 80 is integer division done before the float conversion. A
             // full-scale sample of 32767 moves the line about 409 px from the centre.
-            float y = audioBuffer[0 + i]/80;
+            float y = audioBuffer[i]/80;
             float y_res = (canvasView.getHeight() / 2.0f) + y;
-            canvasView.getMPath().lineTo(i * 1, y_res);
-            canvasView.getMPath().moveTo(i * 1, y_res);
+            canvasView.getMPath().lineTo(i, y_res);
+            canvasView.getMPath().moveTo(i, y_res);
         }
     }
 

@@ -44,8 +44,8 @@ public class DialogRateApp extends Activity {
         Button mPosButton;
         Button mNegButton;
 
-        // Mode 0 is MODE_PRIVATE. This is the same file the other dialogs use.
-        pref = getSharedPreferences(Constants.MY_PREFERENCIAS, 0);
+        // This is the same file the other dialogs use.
+        pref = getSharedPreferences(Constants.MY_PREFERENCIAS, MODE_PRIVATE);
 
         TextView mAlertTitle = findViewById(R.id.alertTitleRate);
 

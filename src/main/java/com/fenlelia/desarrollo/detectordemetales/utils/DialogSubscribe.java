@@ -41,8 +41,8 @@ public class DialogSubscribe extends Activity {
         Button mNegButton;
         ImageButton mMiddleButton;
 
-        // Mode 0 is MODE_PRIVATE, the same file DialogRateApp uses.
-        pref = getSharedPreferences(Constants.MY_PREFERENCIAS, 0);
+        // The same file DialogRateApp uses.
+        pref = getSharedPreferences(Constants.MY_PREFERENCIAS, MODE_PRIVATE);
 
         TextView mAlertTitle = findViewById(R.id.alertTitleRate);
         mAlertTitle.setText(getResources().getString(R.string.subscribe));

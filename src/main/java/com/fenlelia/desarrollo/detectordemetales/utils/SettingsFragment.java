@@ -98,7 +98,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // With nothing stored, the summary shows "5500 Hz". A stored value is shown as it is,
         // without parsing.
-        String myFreq = def_pref.getString("edit_freq_pref", "5500");
+        String myFreq = def_pref.getString("edit_freq_pref", Constants.DEF_FREQ_GEN);
         String my_prefix_for_freq = " Hz";   // Hz string for the freq change
         String freq_with_prefix = myFreq + my_prefix_for_freq; //add the prefix to the personalized freq
 

@@ -207,7 +207,7 @@ public class SineWaveGenerator {
     /**
      * Chosen by createTrack on API 21 and up, whatever its name says.
      */
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private AudioTrack createAudioTrackApi26() {
 
 
@@ -219,7 +219,7 @@ public class SineWaveGenerator {
 
         AudioFormat mAudioFormat = new AudioFormat.Builder()
                 .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO)
-                .setSampleRate(44100)
+                .setSampleRate(sampleRate)
                 .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                 .build();
 
@@ -244,10 +244,10 @@ public class SineWaveGenerator {
          // Stream-type constructor for platforms below API 21. Same format and buffer size as the
          // attribute-based version.
          return new AudioTrack(AudioManager.STREAM_MUSIC,
-                                    44100,
+                                    sampleRate,
                                     AudioFormat.CHANNEL_OUT_STEREO,
                                     AudioFormat.ENCODING_PCM_16BIT,
-                                    88200,
+                                    bufferSizeAudio,
                                     AudioTrack.MODE_STREAM);
 
     }
