@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Overwritten by the "editTimeOffset" preference, default "3", on every data_Analizer call.
      */
-    private int test_value_1 = 100;
+    private int time_offset = 100;
     private int static_time_offset = 100;
 
     private SoundPool sounds;
@@ -442,8 +442,8 @@ public class MainActivity extends AppCompatActivity {
         resTime = System.currentTimeMillis() - lastTime;
         currentDetectTime = System.currentTimeMillis() - startDetectTime;
 
-        // Movement mode alerts at most once per test_value_1 ms, counted from the last alert.
-        if (isMovementState && currentDetectTime > test_value_1) {
+        // Movement mode alerts at most once per time_offset ms, counted from the last alert.
+        if (isMovementState && currentDetectTime > time_offset) {
             stopSoundNonFerrous();
             startDetectTime = System.currentTimeMillis();
 
@@ -476,12 +476,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void data_Analizer(int received_value) {
         final String defaultTimeOffset = "3";
-        // Re-read on every call. A value that does not parse keeps the previous test_value_1 and
+        // Re-read on every call. A value that does not parse keeps the previous time_offset and
         // shows the toast again each time.
         String strValue = def_pref.getString("editTimeOffset", defaultTimeOffset);
         if (strValue != null) {
             try {
-                test_value_1 = Integer.parseInt(strValue);
+                time_offset = Integer.parseInt(strValue);
             } catch (NumberFormatException e) {
                 Toast.makeText(MainActivity.this, getString(R.string.wrong_value) + " Auto balance", Toast.LENGTH_LONG).show();
             }
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
         // lower readings. With the default of 3, the fourth qualifying reading becomes the new
         // baseline.
         if (balance_value_3get + balansOffset < received_value && received_value > balance_value_3get - balansOffset) {
-            if (balance_value_3get_count == test_value_1) {
+            if (balance_value_3get_count == time_offset) {
                 balance_value_3get = received_value;
                 balance_value_3get_count = 0;
             } else {

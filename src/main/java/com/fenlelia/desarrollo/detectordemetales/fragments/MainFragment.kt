@@ -1,3 +1,5 @@
+@file:JvmName("MainFragmentKt")
+
 package com.fenlelia.desarrollo.detectordemetales.fragments
 
 import android.content.BroadcastReceiver
@@ -28,6 +30,11 @@ import com.fenlelia.desarrollo.detectordemetales.main.MainActivity
 import com.fenlelia.desarrollo.detectordemetales.utils_update.AnimManager
 import com.fenlelia.desarrollo.detectordemetales.utils_update.MainViewModel
 import com.fenlelia.desarrollo.detectordemetales.utils_update.SoundManager
+
+/**
+ * As a playSound count, 5 makes one call in six audible.
+ */
+const val SOUND_OFFSET = 5
 
 open class MainFragment : Fragment() {
     protected val model: MainViewModel by activityViewModels()

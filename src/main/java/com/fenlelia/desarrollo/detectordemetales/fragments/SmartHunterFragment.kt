@@ -24,7 +24,7 @@ const val SAMPLE_RATE = 44100               //аудио частота заме
 const val STATIC_TIME_OFFSET = 100              //коррекция интервала задержки
 const val SAMPLE_SIZE = 512                     //размер выборки анализа звука
 const val SUMM_BALANCE_VALUE_LIMIT = 99         //общее количество циклов балансировки
-const val TEST_VALUE_1 = 100
+const val TIME_OFFSET = 100
 const val VALUE_MAIN_DIVIDER = 150
 class SmartHunterFragment : MainFragment(), FFT2.Callback {
     companion object {
@@ -357,7 +357,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
         currentDetectTime =
             System.currentTimeMillis() - startDetectTime //считаем время от начала замеров
         //проверка текущего состояния, но это при движении
-        if(isMovementState && currentDetectTime > 100){ //если уже больше чем проверочное значение
+        if(isMovementState && currentDetectTime > TIME_OFFSET){ //если уже больше чем проверочное значение
             startDetectTime = System.currentTimeMillis() //переучитываем время обнаружения
             vibrate(1) //вибрация
         }
@@ -365,7 +365,7 @@ class SmartHunterFragment : MainFragment(), FFT2.Callback {
         // Pinpoint mode pulses faster as distance grows: the interval is 200 - distance * 3 ms, so
         // distance 0 gives 200 ms, 50 gives 50 ms, and from 67 up it is negative and every
         // detection vibrates.
-        if(resTime >= (TEST_VALUE_1 * 2 - this.distance * 3) && isMovementState.not()){ //если больше чем значение * на коэф дистанции
+        if(resTime >= (STATIC_TIME_OFFSET * 2 - this.distance * 3) && isMovementState.not()){ //если больше чем значение * на коэф дистанции
             lastTime = System.currentTimeMillis()
             vibrate(1)
         }

@@ -22,8 +22,7 @@ import com.fenlelia.desarrollo.detectordemetales.utils_update.MainConstants
 import com.fenlelia.desarrollo.detectordemetales.utils_update.MainViewModel
 import com.fenlelia.desarrollo.detectordemetales.utils_update.NavItemManager2
 
-class MainActivity(
-) : AppCompatActivity(), OnPurchaseListReceived {
+class MainActivity : AppCompatActivity(), OnPurchaseListReceived {
     val model: MainViewModel by viewModels()
     lateinit var binding: ActivityMainBinding
     private lateinit var bManager: BillingManager

@@ -81,7 +81,7 @@ public class MainActivity2 extends AppCompatActivity {
     private int distance = 0;
     private long lastTime = System.currentTimeMillis();
     private long resTime = 0;
-    private int test_value_1 = 100;
+    private int time_offset = 100;
     private int static_time_offset = 100;
     private boolean oneSecondDone = false;
     private int value_cien_porcien = 150;
@@ -428,9 +428,9 @@ public class MainActivity2 extends AppCompatActivity {
         resTime = System.currentTimeMillis() - lastTime;
         currentDetectTime = System.currentTimeMillis() - startDetectTime;
 
-        // In movement mode a new beep starts only when more than test_value_1 (100) ms have passed
+        // In movement mode a new beep starts only when more than time_offset (100) ms have passed
         // since the previous one started, whatever the strength.
-        if (isMovementState && currentDetectTime > test_value_1) {
+        if (isMovementState && currentDetectTime > time_offset) {
             stopSoundNonFerrous();
             startDetectTime = System.currentTimeMillis();
             if (def_pref.getBoolean("vibration_key", true)) {

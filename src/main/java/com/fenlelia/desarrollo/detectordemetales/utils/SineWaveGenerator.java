@@ -205,10 +205,10 @@ public class SineWaveGenerator {
 
     }
     /**
-     * Chosen by createTrack on API 21 and up, whatever its name says.
+     * Chosen by createTrack on API 21 and up.
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    private AudioTrack createAudioTrackApi26() {
+    private AudioTrack createAudioTrackApi21() {
 
 
 
@@ -239,7 +239,7 @@ public class SineWaveGenerator {
 
 
     @NonNull
-    private AudioTrack createAudioTrackApi21() {
+    private AudioTrack createAudioTrackBelowApi21() {
         bufferSizeAudio = 88200;
          // Stream-type constructor for platforms below API 21. Same format and buffer size as the
          // attribute-based version.
@@ -261,11 +261,11 @@ public class SineWaveGenerator {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            tone1 = createAudioTrackApi26();
+            tone1 = createAudioTrackApi21();
 
         } else {
 
-            tone1 = createAudioTrackApi21();
+            tone1 = createAudioTrackBelowApi21();
         }
 
 
